@@ -17,8 +17,8 @@ public class FeaturePathEditingSupport extends PropertyEditingSupport {
 
 	public FeaturePathEditingSupport(ColumnViewer viewer, AdapterFactoryContentProvider contentProvider,
 			FeaturePath featurePath) {
-		// The last feature of the path is the property id. An empty path throws here.
-		super(viewer, contentProvider, featurePath.getFeaturePath()[featurePath.getFeaturePath().length - 1]);
+		// The name of the last feature of the path is the property id. An empty path throws here.
+		super(viewer, contentProvider, featurePath.getFeaturePath()[featurePath.getFeaturePath().length - 1].getName());
 		this.featurePath = featurePath.getFeaturePath();
 	}
 
@@ -47,14 +47,14 @@ public class FeaturePathEditingSupport extends PropertyEditingSupport {
 	}
 
 	/**
-	 * Walks the path one feature at a time and returns null as soon as a step is not an EObject.
-	 * For example, path [a, b] on row r gives r.a.b, but if r.a is null, null is returned before b
-	 * is read.
+	 * Walks the path up to, not including, its last feature, whose owner is edited, and returns
+	 * null as soon as a step is not an EObject. For example, path [a, b] on row r gives r.a, and
+	 * path [b] gives r itself.
 	 */
 	protected Object resolveObject(Object element) {
 		Object object = element;
 
-		for (int i = 0; i < featurePath.length; i++) {
+		for (int i = 0; i < featurePath.length - 1; i++) {
 			if (!(object instanceof EObject)) {
 				return null;
 			}
