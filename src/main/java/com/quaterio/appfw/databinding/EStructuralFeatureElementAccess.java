@@ -1,6 +1,7 @@
 package com.quaterio.appfw.databinding;
 
 import com.quaterio.appfw.databinding.adapter.AdapterAdder;
+import com.quaterio.appfw.databinding.adapter.AdapterSupport;
 
 import java.util.List;
 import java.util.logging.Logger;
@@ -78,8 +79,9 @@ public class EStructuralFeatureElementAccess<T extends EObject> extends MatchEle
 	}
 
 	/**
-	 * Moves the adjuster from the owner of the old list to the owner of the new one. The contains
-	 * check stops a second registration when two lists share an owner.
+	 * Moves the adjuster from the owner of the old list to the owner of the new one, and the
+	 * notification adapter from the elements of the old list to those of the new one. The
+	 * contains check stops a second registration when two lists share an owner.
 	 */
 	@Override
 	protected void listChanged(List<T> oldList, List<T> newList) {
@@ -93,6 +95,7 @@ public class EStructuralFeatureElementAccess<T extends EObject> extends MatchEle
 				EList<Adapter> eAdapters = eObject.eAdapters();
 				eAdapters.remove(adapterAdjuster);
 			}
+			AdapterSupport.INSTANCE.removeAdapter(oldList, notificationAdapter);
 		}
 		if (newList instanceof NotifyingList) {
 			NotifyingList notifyingList = (NotifyingList) newList;
@@ -104,6 +107,7 @@ public class EStructuralFeatureElementAccess<T extends EObject> extends MatchEle
 					eAdapters.add(adapterAdjuster);
 				}
 			}
+			AdapterSupport.INSTANCE.addAdapter(newList, notificationAdapter);
 		}
 	};
 
