@@ -18,12 +18,11 @@ import org.eclipse.emf.databinding.EMFProperties;
 import org.junit.Before;
 import org.junit.Test;
 
-public class FilteredObservableListTest {
+public class FilteredObservableListTest extends LibraryTestCase {
 	private IObservableList<Object> source;
 
 	@Before
 	public void setUp() {
-		TestRealm.install();
 		source = new WritableList<>(new ArrayList<>(Arrays.asList("a", 1, "b")), null);
 	}
 
