@@ -45,7 +45,6 @@ public class FilteredObservableList extends ObservableList {
 		this.decorated = decorated;
 		this.disposeDecoratedOnDispose = disposeDecoratedOnDispose;
 		this.predicate = predicate;
-		this.wrappedList = filter();
 	}
 
 	/**
