@@ -50,10 +50,13 @@ public class FilteredObservableValue extends DecoratingObservable implements IOb
 
 	/**
 	 * The wrapper is stored so removeValueChangeListener can find it again. Adding the same
-	 * listener twice registers two wrappers, but the map keeps only the latest.
+	 * listener twice has no effect.
 	 */
 	@Override
 	public void addValueChangeListener(IValueChangeListener listener) {
+		if (listeners.containsKey(listener)) {
+			return;
+		}
 		ValueChangeListener valueChangeListener = new ValueChangeListener(listener);
 		listeners.put(listener, valueChangeListener);
 		// On dispose, the wrapper is taken off the decorated value, which may outlive this
@@ -68,11 +71,11 @@ public class FilteredObservableValue extends DecoratingObservable implements IOb
 	}
 
 	/**
-	 * Removes the wrapper registered for this listener. The map entry stays.
+	 * Removes the wrapper registered for this listener, and its map entry.
 	 */
 	@Override
 	public void removeValueChangeListener(IValueChangeListener listener) {
-		((IObservableValue) getDecorated()).removeValueChangeListener(listeners.get(listener));
+		((IObservableValue) getDecorated()).removeValueChangeListener(listeners.remove(listener));
 	}
 
 	/**
@@ -87,8 +90,9 @@ public class FilteredObservableValue extends DecoratingObservable implements IOb
 
 		@Override
 		public void handleValueChange(ValueChangeEvent event) {
-			// An event is forwarded only when the new value passes the predicate.
-			if (predicate.evaluate(event.getObservableValue().getValue())) {
+			// An event is forwarded when the new or the old value passes the predicate, so a change
+			// to a rejected value, which reads as null, is announced too.
+			if (predicate.evaluate(event.getObservableValue().getValue()) || predicate.evaluate(event.diff.getOldValue())) {
 				if (listener != null) {
 					listener.handleValueChange(event);
 				}

@@ -1,6 +1,9 @@
 package com.quaterio.appfw.databinding;
 
+import static com.quaterio.appfw.databinding.LibraryExample.BOOK;
 import static com.quaterio.appfw.databinding.LibraryExample.BOOKS;
+import static com.quaterio.appfw.databinding.LibraryExample.NOVEL;
+import static com.quaterio.appfw.databinding.LibraryExample.books;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -15,6 +18,7 @@ import org.eclipse.core.databinding.observable.list.IObservableList;
 import org.eclipse.core.databinding.observable.list.WritableList;
 import org.eclipse.core.databinding.property.list.IListProperty;
 import org.eclipse.emf.databinding.EMFProperties;
+import org.eclipse.emf.ecore.EObject;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -53,5 +57,10 @@ public class FilteredObservableListTest extends LibraryTestCase {
 
 		source.add(0, 7);
 		assertEquals(Arrays.asList(7, 1), new ArrayList<>(filtered));
+
+		EObject novels = LibraryExample.library("Town library", BOOK, "Dune", NOVEL, "Emma");
+		IListProperty novelProperty = new EEMFListPropertyDecorator(EMFProperties.list(BOOKS), BOOKS)
+				.filter(NOVEL::isInstance);
+		assertEquals(books(novels).subList(1, 2), new ArrayList<>(novelProperty.observe(novels)));
 	}
 }

@@ -38,6 +38,9 @@ public class PropertyTest extends LibraryTestCase {
 		books(library).remove(book);
 		books(library).add(book);
 		assertEquals(Arrays.asList(null, library), values);
+		books(library).remove(book);
+		container.dispose();
+		assertEquals("the old container loses the listener", 0, library.eAdapters().size());
 		assertNull(EEMFProperties.container().getValue(library));
 		assertSame(PACKAGE, EEMFProperties.container().container().getValue(TITLE));
 	}
@@ -48,13 +51,13 @@ public class PropertyTest extends LibraryTestCase {
 		FilteredObservableValue filtered = new FilteredObservableValue(source, false,
 				PredicateFactory.createInstanceOfPredicate(String.class));
 		List<Object> values = new ArrayList<>();
-		filtered.addValueChangeListener(event -> values.add(event.diff.getNewValue()));
+		filtered.addValueChangeListener(event -> values.add(filtered.getValue()));
 
 		source.setValue(1);
 		assertNull(filtered.getValue());
 		source.setValue("b");
 		assertEquals("b", filtered.getValue());
-		assertEquals(Arrays.asList("b"), values);
+		assertEquals("the rejected 1 is announced as null", Arrays.asList(null, "b"), values);
 		filtered.setValue(2);
 		assertEquals(2, source.getValue());
 	}
@@ -71,6 +74,7 @@ public class PropertyTest extends LibraryTestCase {
 		IObservableValue<?> observed = property.observe(book);
 		book.eSet(TITLE, "Emma");
 		assertEquals("Emma", observed.getValue());
+		assertNull(property.observe(PACKAGE).getValue());
 	}
 
 	@Test

@@ -59,6 +59,8 @@ public class EMFContainerProperty extends SimpleValueProperty {
     private class Listener extends AdapterImpl implements INativePropertyListener {
         private ISimplePropertyListener listener;
         
+        private EObject eContainer;
+        
         private Listener(ISimplePropertyListener listener) {
             this.listener = listener;
         }
@@ -77,7 +79,7 @@ public class EMFContainerProperty extends SimpleValueProperty {
         @Override
         public void addTo(Object source) {
             if (source instanceof EObject) {
-                EObject eContainer = ((EObject) source).eContainer();
+                eContainer = ((EObject) source).eContainer();
                 // An uncontained source gets no listener.
                 if (eContainer != null) {
                     eContainer.eAdapters().add(this);
@@ -88,9 +90,7 @@ public class EMFContainerProperty extends SimpleValueProperty {
         @Override
         public void removeFrom(Object source) {
             if (source instanceof EObject) {
-                // The container is looked up again here, so the source must still be in the same
-                // container for the adapter to be detached.
-                EObject eContainer = ((EObject) source).eContainer();
+                // The adapter leaves the container it was added to, even if the source has moved.
                 if (eContainer != null) {
                     eContainer.eAdapters().remove(this);
                 }

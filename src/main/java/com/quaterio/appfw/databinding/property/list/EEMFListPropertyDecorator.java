@@ -2,6 +2,9 @@ package com.quaterio.appfw.databinding.property.list;
 
 import com.quaterio.appfw.databinding.predicate.Predicate;
 
+import java.util.List;
+
+import org.eclipse.core.databinding.observable.list.IObservableList;
 import org.eclipse.core.databinding.property.list.IListProperty;
 import org.eclipse.emf.databinding.internal.EMFListPropertyDecorator;
 import org.eclipse.emf.ecore.EStructuralFeature;
@@ -15,7 +18,15 @@ public class EEMFListPropertyDecorator extends EMFListPropertyDecorator
 
     @Override
     public IListProperty filter(Predicate predicate) {
-        IListProperty fp = new FilteredObservableListProperty(predicate);
+        IListProperty fp = new FilteredObservableListProperty(predicate) {
+            @Override
+            protected List doGetList(Object source) {
+                // A model object is first turned into this property's list; an observable list is
+                // filtered as it is.
+                return super.doGetList((source instanceof IObservableList) ? source
+                        : EEMFListPropertyDecorator.this.observe(source));
+            }
+        };
         // Wrapping with a null feature keeps the IEEMFListProperty type, so filter can be called
         // again on the result.
         return new EEMFListPropertyDecorator(fp, null);

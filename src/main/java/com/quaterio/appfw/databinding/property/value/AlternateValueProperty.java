@@ -62,13 +62,15 @@ public class AlternateValueProperty extends SimpleValueProperty {
     @Override
     public IObservableValue observe(Object source) {
         IValueProperty valueProperty = getValidValueProperty(source);
-        return valueProperty.observe(source);
+        // With no valid value property, the observable reads and writes through this property.
+        return (valueProperty != null) ? valueProperty.observe(source) : super.observe(source);
     }
 
     @Override
     public IObservableValue observe(Realm realm, Object source) {
         IValueProperty valueProperty = getValidValueProperty(source);
-        return valueProperty.observe(realm, source);
+        return (valueProperty != null) ? valueProperty.observe(realm, source)
+                : super.observe(realm, source);
     }
 
     @Override
