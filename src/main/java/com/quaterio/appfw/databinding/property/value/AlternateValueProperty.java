@@ -63,7 +63,8 @@ public class AlternateValueProperty extends SimpleValueProperty {
     public IObservableValue observe(Object source) {
         IValueProperty valueProperty = getValidValueProperty(source);
         // With no valid value property, the observable reads and writes through this property.
-        return (valueProperty != null) ? valueProperty.observe(source) : super.observe(source);
+        return (valueProperty != null) ? valueProperty.observe(source)
+                : super.observe(Realm.getDefault(), source);
     }
 
     @Override
