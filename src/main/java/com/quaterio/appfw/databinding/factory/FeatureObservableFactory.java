@@ -26,8 +26,8 @@ public class FeatureObservableFactory implements IObservableFactory {
 	 * Each feature becomes its own one-segment path; a null or empty array, or a null entry,
 	 * throws IllegalArgumentException.
 	 */
-	public FeatureObservableFactory(EStructuralFeature... feature) {
-		setFeature(feature);
+	public FeatureObservableFactory(EStructuralFeature... features) {
+		setFeature(features);
 	}
 
 	/**
@@ -75,11 +75,7 @@ public class FeatureObservableFactory implements IObservableFactory {
 	 */
 	public IObservable createObservable(IObservableValue target) {
 		if (featurePaths.length != 0) {
-			FeaturePath featurePath = featurePaths[0];
-			EStructuralFeature[] features = featurePath.getFeaturePath();
-			EStructuralFeature feature = features[0];
-			
-			return EMFProperties.list(feature).observeDetail(target);
+			return EMFProperties.list(featurePaths[0].getFeaturePath()[0]).observeDetail(target);
 		} else {
 			return null;
 		}
@@ -87,15 +83,13 @@ public class FeatureObservableFactory implements IObservableFactory {
 	
 	public IObservable createObservable(EObject target) {
 		if (target instanceof EObject) {
-			EObject eObject = (EObject) target;
-
 			for (FeaturePath featurePath : featurePaths) {
 				EStructuralFeature[] features = featurePath.getFeaturePath();
 				
 				// Only the first segment is checked against the target's class. Later segments are
 				// resolved on the values reached through it. Example: path parent.name gives
 				// value(parent).value(name).
-				if (eObject.eClass().getEAllStructuralFeatures().contains(features[0])) {
+				if (target.eClass().getEAllStructuralFeatures().contains(features[0])) {
 					
 					IEMFProperty emfProperty = null;
 		
@@ -124,22 +118,18 @@ public class FeatureObservableFactory implements IObservableFactory {
 	 * gives a value property. Nothing is chained after a list property, so that case returns null.
 	 */
 	private IEMFProperty applyFeature (IEMFProperty emfProperty, EStructuralFeature feature) {
-		IEMFProperty property;
-
 		if (emfProperty == null) {
 			if (feature.isMany()) {
-				property = EMFProperties.list(feature);
+				return EMFProperties.list(feature);
 			} else {
-				property = EMFProperties.value(feature);
+				return EMFProperties.value(feature);
 			}
-			return property;
 		} else if (emfProperty instanceof IEMFValueProperty) {
 			if (feature.isMany()) {
-				property = ((IEMFValueProperty) emfProperty).list(feature);
+				return ((IEMFValueProperty) emfProperty).list(feature);
 			} else {
-				property = ((IEMFValueProperty) emfProperty).value(feature);
+				return ((IEMFValueProperty) emfProperty).value(feature);
 			}
-			return property;
 		} else if (emfProperty instanceof IEMFListProperty) {
 			//TODO: Implement list cases
 			if (feature.isMany()){
