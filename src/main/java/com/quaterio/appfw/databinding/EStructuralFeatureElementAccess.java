@@ -36,13 +36,12 @@ public class EStructuralFeatureElementAccess<T extends EObject> extends MatchEle
 	 */
 	protected Adapter notificationAdapter = new AdapterImpl() {
 		@Override
-		public void notifyChanged(org.eclipse.emf.common.notify.Notification notification) {
+		public void notifyChanged(Notification notification) {
 			super.notifyChanged(notification);
 			if (feature == notification.getFeature()) {				
 				Object notifier = notification.getNotifier();
 				if (notifier instanceof EObject) {
-					EObject eObject = (EObject) notifier;
-					fireNotification(eObject);
+					fireNotification((EObject) notifier);
 				}
 			}
 		};
@@ -69,9 +68,9 @@ public class EStructuralFeatureElementAccess<T extends EObject> extends MatchEle
 	@Override
 	public boolean matches(EObject element) {
 		// A null feature value never matches. With a null filter value, no element matches at all.
-		Object eGet = element.eGet(feature);
-		if (eGet != null) {
-			if (eGet.equals(value)) {
+		Object featureValue = element.eGet(feature);
+		if (featureValue != null) {
+			if (featureValue.equals(value)) {
 				return true;
 			}
 		}

@@ -22,11 +22,9 @@ public class EStructuralFeatureRegexElementAccess<T extends EObject> extends ESt
 
 	@Override
 	public boolean matches(EObject element) {
-		Object eGet = element.eGet(feature);		
+		Object featureValue = element.eGet(feature);		
 		// String.valueOf turns a null feature value into the text "null", which the regex then
-		// sees.
-		String string = String.valueOf(eGet);
-		// String.matches needs the whole text to match.
-		return string.matches(regex);
+		// sees. String.matches needs the whole text to match.
+		return String.valueOf(featureValue).matches(regex);
 	}
 }
