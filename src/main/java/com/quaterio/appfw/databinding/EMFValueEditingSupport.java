@@ -15,11 +15,11 @@ public class EMFValueEditingSupport extends PropertyEditingSupport {
 	private IEMFValueProperty property;
 
 	public EMFValueEditingSupport(ColumnViewer viewer, IPropertySourceProvider contentProvider,
-			IEMFValueProperty value, EStructuralFeature feature) {
+			IEMFValueProperty property, EStructuralFeature feature) {
 		// The feature name is the property id looked up in the property source.
 		super(viewer, contentProvider, feature.getName());
 
-		property = value;
+		this.property = property;
 	}
 
 	@Override

@@ -18,7 +18,7 @@ public class EEMFListPropertyDecorator extends EMFListPropertyDecorator
 
     @Override
     public IListProperty filter(Predicate predicate) {
-        IListProperty fp = new FilteredObservableListProperty(predicate) {
+        IListProperty filteredProperty = new FilteredObservableListProperty(predicate) {
             @Override
             protected List doGetList(Object source) {
                 // A model object is first turned into this property's list; an observable list is
@@ -29,7 +29,7 @@ public class EEMFListPropertyDecorator extends EMFListPropertyDecorator
         };
         // Wrapping with a null feature keeps the IEEMFListProperty type, so filter can be called
         // again on the result.
-        return new EEMFListPropertyDecorator(fp, null);
+        return new EEMFListPropertyDecorator(filteredProperty, null);
     }
 
 }
