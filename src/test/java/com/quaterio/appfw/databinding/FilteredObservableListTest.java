@@ -4,6 +4,7 @@ import static com.quaterio.appfw.databinding.LibraryExample.BOOK;
 import static com.quaterio.appfw.databinding.LibraryExample.BOOKS;
 import static com.quaterio.appfw.databinding.LibraryExample.NOVEL;
 import static com.quaterio.appfw.databinding.LibraryExample.books;
+import static com.quaterio.appfw.databinding.LibraryExample.library;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -58,7 +59,7 @@ public class FilteredObservableListTest extends LibraryTestCase {
 		source.add(0, 7);
 		assertEquals(Arrays.asList(7, 1), new ArrayList<>(filtered));
 
-		EObject novels = LibraryExample.library("Town library", BOOK, "Dune", NOVEL, "Emma");
+		EObject novels = library("Town library", BOOK, "Dune", NOVEL, "Emma");
 		IListProperty novelProperty = new EEMFListPropertyDecorator(EMFProperties.list(BOOKS), BOOKS)
 				.filter(NOVEL::isInstance);
 		assertEquals(books(novels).subList(1, 2), new ArrayList<>(novelProperty.observe(novels)));

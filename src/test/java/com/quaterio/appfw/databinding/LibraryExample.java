@@ -3,6 +3,7 @@ package com.quaterio.appfw.databinding;
 import com.quaterio.appfw.databinding.factory.FeatureObservableFactory;
 import com.quaterio.appfw.databinding.viewers.ObservableAdapterFactoryTreeContentProvider;
 
+import java.util.List;
 import java.util.function.Function;
 
 import org.eclipse.core.databinding.observable.Realm;
@@ -109,8 +110,8 @@ public class LibraryExample {
 	}
 
 	@SuppressWarnings("unchecked")
-	public static java.util.List<EObject> books(EObject library) {
-		return (java.util.List<EObject>) library.eGet(BOOKS);
+	public static List<EObject> books(EObject library) {
+		return (List<EObject>) library.eGet(BOOKS);
 	}
 
 	private static EClass eClass(String name) {
